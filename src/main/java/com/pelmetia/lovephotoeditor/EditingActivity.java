@@ -28,14 +28,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.b.c.i;
-import b.b.h.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import app.editor.AdConfigListener;
 import app.editor.AdConfigListenerB;
 import app.editor.AssetLoaderTask;
 import app.editor.BackPressClickListener;
-import app.editor.EditingDismissListener;
+import app.editor.MainDismissListener;
 import app.editor.FinishAndDismissClickListener;
 import app.editor.LayoutItemClickListener;
 import app.editor.PreviewItemClickListener;
@@ -47,7 +47,12 @@ import app.editor.listener.ItemSelectListener;
 import app.editor.touch.ImageTouchListener;
 import app.editor.sticker.StickerView;
 
+import com.chartboost.sdk.Chartboost;
 import com.firebase.client.Firebase;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.utils.ThumbnailItem;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
 import com.pelmetia.lovephotoeditor.common.AspectRatioImageView;
@@ -62,7 +67,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class EditingActivity extends i implements View.OnClickListener, ItemSelectListener {
+public class EditingActivity extends AppCompatActivity implements View.OnClickListener, ItemSelectListener {
     public AspectRatioImageView bgImageView,squareImageView;
     public ArrayList<String> patternPaths;
     public ArrayList<String> stickerPaths;
@@ -77,15 +82,15 @@ public class EditingActivity extends i implements View.OnClickListener, ItemSele
     public Bitmap sourceBitmap, filteredBitmap;
     public EffectAdapter effectAdapter;
     public Toolbar toolbar;
-    public List<c.h.a.d.a_2> effectItems = new ArrayList<>();
+    public List<ThumbnailItem> effectItems = new ArrayList<>();
     public String outputPath,saveDirPath,fileName;
     public File outputDir,outputFile;
     public LinearLayout patternButtonBg,randomButtonBg,stickerButtonBg,effectButtonBg,ratioButtonBg;
     public RelativeLayout containerLayout;
     public Bitmap savedBitmap;
     public Context context;
-    public c.d.b.b.a.i interstitialAd;
-    public c.d.b.b.a.z.a_2 adCallback;
+    public AdView interstitialAd;
+    public InterstitialAd adCallback;
     public String adPlacement, adUnitId;
     public Uri imageUri;
 
@@ -161,10 +166,10 @@ public class EditingActivity extends i implements View.OnClickListener, ItemSele
         intent.putExtra("final_image_path", outputFile.getAbsolutePath());
         startActivity(intent);
         if (adCallback != null) {
-            adCallback.d(this);
+            adCallback.show(this);
         } else {
-            b.x.a_2.o("Default");
-            b.x.a_2.e0("Default");
+            Chartboost.cacheInterstitial("Default");
+            Chartboost.showInterstitial("Default");
         }
         finish();
     }
@@ -185,7 +190,7 @@ public class EditingActivity extends i implements View.OnClickListener, ItemSele
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         View back = findViewById(R.id.iv_back);
         back.setOnClickListener(new BackPressClickListener(this));
@@ -321,7 +326,7 @@ public class EditingActivity extends i implements View.OnClickListener, ItemSele
         Thread thread = new Thread(assetLoaderTask);
         thread.start();
 
-        patternRecycler.setLayoutManager(new LinearLayoutManager(EditingActivity.NONE, false));
+        patternRecycler.setLayoutManager(new LinearLayoutManager(context, EditingActivity.NONE, false));
         PatternAdapter patternAdapter = new PatternAdapter(context, patternPaths);
         patternRecycler.setAdapter(patternAdapter);
 
@@ -330,7 +335,7 @@ public class EditingActivity extends i implements View.OnClickListener, ItemSele
         StickerAdapter stickerAdapter = new StickerAdapter(context, stickerPaths);
         stickerRecycler.setAdapter(stickerAdapter);
 
-        effectRecycler.setLayoutManager(new LinearLayoutManager(EditingActivity.NONE, false));
+        effectRecycler.setLayoutManager(new LinearLayoutManager(context, EditingActivity.NONE, false));
         effectAdapter = new EffectAdapter(context, effectItems, this::onItemSelected);
         effectRecycler.setAdapter(effectAdapter);
 
@@ -359,7 +364,7 @@ public class EditingActivity extends i implements View.OnClickListener, ItemSele
         colorSlider.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
-                n imageView = bgImageView;
+                AppCompatImageView imageView = bgImageView;
                 Bitmap bm = sourceBitmap;
 
                 int w = bm.getWidth();
@@ -376,8 +381,8 @@ public class EditingActivity extends i implements View.OnClickListener, ItemSele
         });
 
 
-        patternRecycler.E.add(new ItemClickListener(context, new PreviewItemClickListener(this)));
-        stickerRecycler.E.add(new ItemClickListener(context, new LayoutItemClickListener(this)));
+        patternRecycler.addOnItemTouchListener(new ItemClickListener(context, new PreviewItemClickListener(this)));
+        stickerRecycler.addOnItemTouchListener(new ItemClickListener(context, new LayoutItemClickListener(this)));
 
 
 
@@ -669,9 +674,9 @@ public class EditingActivity extends i implements View.OnClickListener, ItemSele
      * itself is never handed to the filter.
      */
     @Override
-    public void onItemSelected(c.h.a.c.a_2 filter) {
+    public void onItemSelected(Filter filter) {
         filteredBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        squareImageView.setImageBitmap(filter.a(filteredBitmap));
+        squareImageView.setImageBitmap(filter.processFilter(filteredBitmap));
     }
 
     /**
@@ -682,7 +687,7 @@ public class EditingActivity extends i implements View.OnClickListener, ItemSele
     public void onBackPressed() {
          Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.discard_dialog);
-            dialog.findViewById(R.id.txtCancel).setOnClickListener(new EditingDismissListener(dialog));
+            dialog.findViewById(R.id.txtCancel).setOnClickListener(new MainDismissListener(dialog));
             dialog.findViewById(R.id.txtSave).setOnClickListener(new FinishAndDismissClickListener(this, dialog));
             dialog.show();
     }

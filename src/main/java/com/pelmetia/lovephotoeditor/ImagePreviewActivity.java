@@ -22,10 +22,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import app.editor.DeleteImageClickListener;
-import app.editor.ImagePreviewDismissListener;
+import app.editor.MainDismissListener;
 import app.editor.PreviewValueListener;
 
 import com.firebase.client.Firebase;
+import com.google.android.gms.ads.AdView;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
 
 import java.io.File;
@@ -50,7 +51,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
     public LinearLayout shareButton,setWallButton,deleteButton,galleryButton;
     public Context context;
     public RelativeLayout relativeLayout;
-    public c.d.b.b.a.i ad;
+    public AdView ad;
 
     @Override
     public void onClick(View view) {
@@ -65,7 +66,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                     // From API 23 the file is shared as a content URI from the FileProvider with
                     // authority "<package>.provider". Older versions pass a plain file URI.
                     if (Build.VERSION.SDK_INT > 22) {
-                        uri = FileProvider.a(getApplicationContext(), getPackageName() + ".provider").b(shareImageFile);
+                        uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareImageFile);
                     } else {
 						uri = Uri.parse("file://" +imagePath);
 					}
@@ -111,7 +112,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                 openDialog.setContentView(R.layout.delete_dialog);
                 // Not cancelable, so the dialog closes only through its Yes or No buttons.
                 openDialog.setCancelable(false);
-                openDialog.findViewById(R.id.txtNo).setOnClickListener(new ImagePreviewDismissListener(openDialog));
+                openDialog.findViewById(R.id.txtNo).setOnClickListener(new MainDismissListener(openDialog));
                 // The delete itself happens in the listener, which receives this activity and the
                 // dialog.
                 openDialog.findViewById(R.id.txtYes).setOnClickListener(new DeleteImageClickListener(this,openDialog));
@@ -140,7 +141,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         // Screen size in pixels, used only to scale the wallpaper bitmap.

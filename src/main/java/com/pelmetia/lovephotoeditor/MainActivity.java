@@ -30,9 +30,11 @@ import app.editor.MainDismissListener;
 import app.editor.MainValueListener;
 import app.editor.RateAppClickListener;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
 
+import com.chartboost.sdk.Chartboost;
 import com.firebase.client.Firebase;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.util.FileUtils;
@@ -70,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public String cachedPath;
     public Context context;
 
-    public c.d.b.b.a.z.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public final void openCamera() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -84,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // A FileProvider content URI lets the camera app write into this app's
                         // file.
-                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.a(context, getPackageName() + ".provider").b(f));
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, getPackageName() + ".provider", f));
                     } else {
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
                     }
@@ -249,15 +251,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 } else {
 
-                    h_2.a_2 alertDialog = new h_2.a_2(MainActivity.this);
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this);
 
-                    alertDialog.a.j = false;
-                    alertDialog.a.d = "App requires Storage permissions to work perfectly..!";
-                    alertDialog.a.f = "Ok";
-                    alertDialog.a.g = new AppSettingsClickListener(this);
-                    alertDialog.a.h = "Exit";
-                    alertDialog.a.i = new FinishDialogClickListener(this);
-                    alertDialog.a().show();
+                    alertDialog.setCancelable(false);
+                    alertDialog.setMessage("App requires Storage permissions to work perfectly..!");
+                    alertDialog.setPositiveButton("Ok", new AppSettingsClickListener(this));
+                    alertDialog.setNegativeButton("Exit", new FinishDialogClickListener(this));
+                    alertDialog.create().show();
 
                 }
             }
@@ -312,10 +312,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public final void showInterstitialAd(){
         if (interstitialAd!=null) {
-            interstitialAd.d(MainActivity.this);
+            interstitialAd.show(MainActivity.this);
         } else {
-            b.x.a_2.o("Default");
-            b.x.a_2.e0("Default");
+            Chartboost.cacheInterstitial("Default");
+            Chartboost.showInterstitial("Default");
         }
     }
     @Override

@@ -13,14 +13,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.editor.MyCreationAdListener;
 import app.editor.CloseClickListener;
-import app.photo.editor.listener.ItemClickListener;
+import app.editor.listener.ItemClickListener;
 import app.photo.editor.adapter.AlbumAdapter;
 
 import com.firebase.client.Firebase;
+import com.google.android.gms.ads.AdView;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
 
 import java.io.File;
@@ -30,7 +31,7 @@ import java.util.ArrayList;
  * Lists images saved in the app's album folder in a two-column grid. Tapping one passes its path
  * to ImagePreviewActivity and closes this screen.
  */
-public class MyCreationActivity extends i {
+public class MyCreationActivity extends AppCompatActivity {
     /**
      * This list is static and shared with updateSelection and the adapter. onCreate clears and
      * refills it, so it holds only the latest scan.
@@ -45,7 +46,7 @@ public class MyCreationActivity extends i {
     public String[] fileNames;
     public RelativeLayout rootLayout;
     public ImageView backButton;
-    public c.d.b.b.a.i adView;
+    public AdView adView;
     public String lastSelectedPath;
     public Toolbar toolbar;
 
@@ -62,7 +63,7 @@ public class MyCreationActivity extends i {
         }
         try {
             // refresh the adapter's data observers
-            albumAdapter.a_5.b();
+            albumAdapter.notifyDataSetChanged();
             if (paths.size() >= 1) {
                 albumList.setVisibility(View.VISIBLE);
                 noPhotoView.setVisibility(View.GONE);
@@ -87,7 +88,7 @@ public class MyCreationActivity extends i {
         new Firebase(adsimp.d).addValueEventListener(new MyCreationAdListener(this));
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         albumList = (RecyclerView) findViewById(R.id.RecycViewAlbum);
@@ -126,7 +127,7 @@ public class MyCreationActivity extends i {
         albumList.setAdapter(albumAdapter);
 
         // register the item touch listener directly in the list's listener collection
-        albumList.E.add(new ItemClickListener(context, new ItemClickListener.ItemClickCallback() {
+        albumList.addOnItemTouchListener(new ItemClickListener(context, new ItemClickListener.ItemClickCallback() {
 
             @Override
             public void onItemClick(View v, int pos) {

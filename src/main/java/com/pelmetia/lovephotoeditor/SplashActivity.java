@@ -7,29 +7,23 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.r;
-import c.c.a.t;
-import c.d.b.b.a.f_2;
-import c.d.b.b.a.m;
-import c.d.b.b.a.x.b_2;
-import c.d.b.b.f.a.dr;
-import c.d.b.b.f.a.hv;
-import c.d.b.b.f.a.l50;
-import c.d.b.b.f.a.lf0;
-import c.d.b.b.f.a.p50;
-import c.d.b.b.f.a.rt;
-import c.d.b.b.f.a.st;
-import c.d.b.b.f.a.tt;
-import c.d.b.b.f.a.ut;
-import c.d.b.b.f.a.yu;
+import com.chartboost.sdk.Chartboost;
+import com.chartboost.sdk.ChartboostDelegate;
+import com.chartboost.sdk.Privacy.model.DataUseConsent;
+import com.chartboost.sdk.Privacy.model.GDPR;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.editor.SplashAdListener;
 
@@ -46,7 +40,7 @@ import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
  * Splash screen. It initialises the ad SDKs and requests an interstitial whose unit id is read
  * from Firebase. After 6 seconds it either shows that ad or opens StartActivity.
  */
-public class SplashActivity extends i {
+public class SplashActivity extends AppCompatActivity {
     /**
      * Static flag, only read in this class. When true, the delayed task skips the ad and goes
      * straight to StartActivity.
@@ -55,19 +49,19 @@ public class SplashActivity extends i {
     public TiledProgressView progressView;
     public RelativeLayout adsContainer;
     public String adId;
-    public c.d.b.b.a.u.a_2.a_3 interstitialCallback;
-    public c.d.b.b.a.u.a_2 interstitialAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback interstitialCallback;
+    public AppOpenAd interstitialAd = null;
     public Activity activity = this;
-    public c.c.a.e_2 gdprListener = new c.c.a.e_2() {
-        public void a() {
+    public ChartboostDelegate gdprListener = new ChartboostDelegate() {
+        public void didInitialize() {
             SplashActivity mContext = SplashActivity.this;
-            c.c.a.j.a.d_2 consent = null;
+            DataUseConsent consent = null;
             try {
-                consent = (c.c.a.j.a.c_2) t.a(mContext).a("gdpr");
+                consent = (GDPR) Chartboost.getDataUseConsent(mContext, "gdpr");
             } catch (Exception ignored) {
             }
             if (consent != null) {
-                String cs = consent.b;
+                String cs = (String) consent.getConsent();
                 if (!"1".equals(cs)) {
                     "0".equals(cs);
                 }
@@ -83,20 +77,20 @@ public class SplashActivity extends i {
     public void loadInterstitial() {
         if (isInterstitialLoaded())
             return;
-        interstitialCallback = new c.d.b.b.a.u.a_2.a_3() {
+        interstitialCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
 
             @Override
-            public void b(Object ad1) {
-                interstitialAd = (c.d.b.b.a.u.a_2) ad1;
+            public void onAdLoaded(AppOpenAd ad1) {
+                interstitialAd = (AppOpenAd) ad1;
             }
 
 
         };
-        f_2.a_2 adRequestBuilder = new f_2.a_2();
-        final f_2 adRequest1 = new f_2(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        final AdRequest adRequest1 = adRequestBuilder.build();
 
         // The listener is never removed, so each change of the value at adsimp.b triggers another
         // load attempt. An empty id skips loading.
@@ -107,7 +101,7 @@ public class SplashActivity extends i {
 
                 if (!adId.isEmpty()) {
 
-                    c.d.b.b.a.u.a_2.a(getApplicationContext(), adId, adRequest1, 1, interstitialCallback);
+                    AppOpenAd.load(getApplicationContext(), adId, adRequest1, 1, interstitialCallback);
                 }
                 adId.toString();
             }
@@ -126,55 +120,17 @@ public class SplashActivity extends i {
         setContentView(R.layout.activity_splash);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AudienceNetworkAds.initialize(this);
-        r gdprTask = new r(8);
-        gdprTask.l = gdprListener;
-        t.e(gdprTask);
+        Chartboost.setDelegate(gdprListener);
         Context applicationContext = getApplicationContext();
-        r sdkTask = new r(0);
-        sdkTask.m = applicationContext;
-        sdkTask.n = "YOUR_APP_ID";
-        sdkTask.o = "YOUR_APP_SECRET";
-        t.e(sdkTask);
+        Chartboost.startWithAppId(applicationContext, "YOUR_APP_ID", "YOUR_APP_SECRET");
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");//for facebook test ads
-        c.d.b.b.a.x.c_2 initListener = new c.d.b.b.a.x.c_2() {
+        OnInitializationCompleteListener initListener = new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         };
-        // one-time initialization; later calls only register the listener
-        ut initializer = ut.a();
-        synchronized (initializer.c_4) {
-            if (initializer.e) {
-                ut.a().b.add(initListener);
-            } else if (initializer.f) {
-                initializer.c();
-            } else {
-                initializer.e = true;
-                ut.a().b.add(initListener);
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    if (l50.a == null) {
-                        l50.a = new l50();
-                    }
-                    l50.a.a(this, null);
-                    initializer.d(this);
-                    initializer.d.q2(new tt(initializer));
-                    initializer.d.A3(new p50());
-                    initializer.d.b();
-                    initializer.d.d2(null, new c.d.b.b.d.b_2<>(null));
-                    hv.a(this);
-                    yu<Boolean> flag = hv.j3;
-                    if (!dr.a.d.a(flag).booleanValue() && !initializer.b().endsWith("0")) {
-                        initializer.h = new st(initializer);
-                        lf0.a.post(new rt(initializer, initListener));
-                    }
-                } catch (RemoteException ignored) {
-                }
-            }
-        }
+        MobileAds.initialize(this, initListener);
         progressView = (TiledProgressView) findViewById(R.id.titile);
         progressView.setProgress(100);
         progressView.setColorRes(R.color.white);
@@ -205,16 +161,16 @@ public class SplashActivity extends i {
                             // The listener is attached before the ad is shown. This branch does
                             // not start StartActivity itself; what happens after the ad is left to
                             // SplashAdListener.
-                            mContext.interstitialAd.b(interstitialCallback);
-                            mContext.interstitialAd.c(mContext.activity);
+                            mContext.interstitialAd.setFullScreenContentCallback(interstitialCallback);
+                            mContext.interstitialAd.show(mContext.activity);
                         } else {
                             mContext.loadInterstitial();
                         }
                     } else {
                         // Reached when adLoaded is set or no interstitial has been stored yet.
                         startActivity(new Intent(SplashActivity.this, StartActivity.class));
-                        b.x.a_2.o("Default");
-                        b.x.a_2.e0("Default");
+                        Chartboost.cacheInterstitial("Default");
+                        Chartboost.showInterstitial("Default");
                         finish();
                     }
                 } else {

@@ -17,10 +17,11 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.d.y.k;
-import c.d.d.y.q.m;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.editor.StartAdListener;
 import app.editor.BannerAdListener;
@@ -29,6 +30,7 @@ import app.editor.StartActionClickListener;
 import app.editor.OpenUrlClickListener;
 import app.photo.editor.update.UpdateChecker;
 
+import com.chartboost.sdk.Chartboost;
 import com.firebase.client.Firebase;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.PrivacyPolicy;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.ThanksActivity;
@@ -38,17 +40,17 @@ import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
  * Home screen with start, share, rate and privacy cards and Firebase-driven ads. It shows a
  * non-cancelable update dialog when remote config forces an update and the version differs.
  */
-public class StartActivity extends i implements UpdateChecker.UpdateListener {
+public class StartActivity extends AppCompatActivity implements UpdateChecker.UpdateListener {
     public static final int initialValue = 0;
     public TextView privacyPolicyView;
-    public c.d.b.b.a.z.a_2 adListener;
+    public InterstitialAd adListener;
     public String c_key_a;
     public String c_key_b;
     public Dialog updateDialog;
     public CardView startCard;
     public CardView shareCard;
     public CardView rateCard;
-    public c.d.b.b.a.b0.b_2 nativeAdHolder;
+    public NativeAd nativeAdHolder;
 
     /**
      * ThanksActivity is started before this screen finishes. If adListener is set, it receives
@@ -58,12 +60,12 @@ public class StartActivity extends i implements UpdateChecker.UpdateListener {
     public void onBackPressed() {
         startActivity(new Intent(StartActivity.this, ThanksActivity.class));
 
-        c.d.b.b.a.z.a_2 adListener = this.adListener;
+        InterstitialAd adListener = this.adListener;
         if (adListener != null) {
-            adListener.d(this);
+            adListener.show(this);
         } else {
-            b.x.a_2.o("Default");
-            b.x.a_2.e0("Default");
+            Chartboost.cacheInterstitial("Default");
+            Chartboost.showInterstitial("Default");
         }
         finish();
     }
@@ -89,47 +91,11 @@ public class StartActivity extends i implements UpdateChecker.UpdateListener {
         UpdateChecker updateChecker = new UpdateChecker(this, this);
 
         // read the "force_update_required" flag: activated values first, then defaults
-        k remoteConfig = k.b();
-        m handler = remoteConfig.g;
-        String activatedValue = m.c(handler.e, "force_update_required");
-        boolean forceUpdate;
-        resolved:
-        {
-            // The activated value wins when it matches either boolean pattern. A value matching
-            // neither falls through to the default value.
-            if (activatedValue != null) {
-                if (m.a.matcher(activatedValue).matches()) {
-                    handler.a("force_update_required", m.b(handler.e));
-                    forceUpdate = true;
-                    break resolved;
-                }
-                if (m.b.matcher(activatedValue).matches()) {
-                    handler.a("force_update_required", m.b(handler.e));
-                    forceUpdate = false;
-                    break resolved;
-                }
-            }
-            String defaultValue = m.c(handler.f, "force_update_required");
-            if (defaultValue != null) {
-                if (m.a.matcher(defaultValue).matches()) {
-                    forceUpdate = true;
-                } else {
-                    if (!m.b.matcher(defaultValue).matches()) {
-                        String.format("No value of type '%s' exists for parameter key '%s'.", "Boolean",
-                                "force_update_required");
-                    }
-                    forceUpdate = false;
-                }
-            } else {
-                String.format("No value of type '%s' exists for parameter key '%s'.", "Boolean",
-                        "force_update_required");
-                // A key missing from both activated and default values means no forced update.
-                forceUpdate = false;
-            }
-        }
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        boolean forceUpdate = remoteConfig.getBoolean("force_update_required");
 
         if (forceUpdate) {
-            String requiredVersion = remoteConfig.c("force_update_current_version");
+            String requiredVersion = remoteConfig.getString("force_update_current_version");
             Context checkerContext = updateChecker.context;
             String appVersion = "";
             try {
@@ -142,7 +108,7 @@ public class StartActivity extends i implements UpdateChecker.UpdateListener {
                 // version counts as different.
                 e.getMessage();
             }
-            String url = remoteConfig.c("force_update_store_url");
+            String url = remoteConfig.getString("force_update_store_url");
             // Plain string equality, not ordering. Any mismatch shows the dialog, even when the
             // required version is older, e.g. "2.0" against an installed "2.1".
             if (!TextUtils.equals(requiredVersion, appVersion)) {

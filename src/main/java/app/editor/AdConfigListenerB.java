@@ -1,0 +1,21 @@
+package app.editor;
+
+import com.pelmetia.lovephotoeditor.EditingActivity;
+import com.pelmetia.lovephotoeditor.R;
+
+/** Puts the editor's banner into its banner container. */
+public class AdConfigListenerB extends AdValueListener {
+    public final EditingActivity activity;
+
+    public AdConfigListenerB(EditingActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public void load(String adUnitId) {
+        activity.adPlacement = adUnitId;
+        activity.containerLayout = activity.findViewById(R.id.banner_container);
+        activity.interstitialAd = loadBanner(activity.containerLayout, adUnitId);
+    }
+}

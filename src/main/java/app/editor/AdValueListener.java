@@ -1,0 +1,54 @@
+package app.editor;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+/**
+ * Reads an ad unit id from the Firebase database and loads an ad with it; an empty id loads nothing.
+ */
+public abstract class AdValueListener implements ValueEventListener {
+    public final Context context;
+
+    protected AdValueListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onDataChange(DataSnapshot snapshot) {
+        String adUnitId = snapshot.getValue(String.class);
+        if (!TextUtils.isEmpty(adUnitId)) {
+            load(adUnitId);
+        }
+    }
+
+    @Override
+    public void onCancelled(FirebaseError firebaseError) {
+    }
+
+    public abstract void load(String adUnitId);
+
+    public void loadInterstitial(String adUnitId, InterstitialAdLoadCallback callback) {
+        InterstitialAd.load(context, adUnitId, new AdRequest.Builder().build(), callback);
+    }
+
+    /** Puts a banner of that id into the container, in place of an earlier one. */
+    public AdView loadBanner(ViewGroup container, String adUnitId) {
+        AdView adView = new AdView(context);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(adUnitId);
+        container.removeAllViews();
+        container.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
+        return adView;
+    }
+}

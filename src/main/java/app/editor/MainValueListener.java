@@ -1,0 +1,25 @@
+package app.editor;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.pelmetia.lovephotoeditor.MainActivity;
+
+/** Loads the home screen's interstitial, shown when a crop or the creations open. */
+public class MainValueListener extends AdValueListener {
+    public final MainActivity activity;
+
+    public MainValueListener(MainActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public void load(String adUnitId) {
+        loadInterstitial(adUnitId, new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                activity.interstitialAd = ad;
+            }
+        });
+    }
+}

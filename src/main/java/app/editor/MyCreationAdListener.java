@@ -1,0 +1,20 @@
+package app.editor;
+
+import com.pelmetia.lovephotoeditor.MyCreationActivity;
+import com.pelmetia.lovephotoeditor.R;
+
+/** Puts the creations screen's banner into its banner container. */
+public class MyCreationAdListener extends AdValueListener {
+    public final MyCreationActivity activity;
+
+    public MyCreationAdListener(MyCreationActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public void load(String adUnitId) {
+        activity.rootLayout = activity.findViewById(R.id.banner_container);
+        activity.adView = loadBanner(activity.rootLayout, adUnitId);
+    }
+}

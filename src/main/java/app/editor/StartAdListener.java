@@ -1,0 +1,25 @@
+package app.editor;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.pelmetia.lovephotoeditor.StartActivity;
+
+/** Loads the start screen's interstitial, shown when the user leaves. */
+public class StartAdListener extends AdValueListener {
+    public final StartActivity activity;
+
+    public StartAdListener(StartActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public void load(String adUnitId) {
+        loadInterstitial(adUnitId, new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                activity.adListener = ad;
+            }
+        });
+    }
+}
