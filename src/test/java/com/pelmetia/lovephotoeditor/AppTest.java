@@ -1,0 +1,51 @@
+package com.pelmetia.lovephotoeditor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
+
+import firebaselocal.FirebaseLocalServer;
+
+import java.io.File;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Runs the app's tests against the local Firebase database replacement, at the port adsimp names. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static FirebaseLocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = FirebaseLocalServer.start(URI.create(adsimp.base).getPort(), new File("stubs/adsimp.json"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void clearFirebaseApp() {
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    /** Runs the main looper until the condition holds (database values arrive over the network). */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
