@@ -11,6 +11,9 @@ import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
 import firebaselocal.FirebaseLocalServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static FirebaseLocalServer server;
+
+    static {
+        // a free port of this machine, unless the setting is given: runs side by side don't collide
+        if (System.getProperty("firebase.url") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("firebase.url", "http://localhost:" + socket.getLocalPort());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
