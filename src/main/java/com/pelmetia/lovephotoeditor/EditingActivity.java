@@ -431,7 +431,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                 values.put("mime_type", "image/jpeg");
                 values.put("_data", filePath);
-                context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                // From Android 11 the file is in the app's own folder, where the media store takes no _data path
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
 
                 MyCreationActivity.updateSelection(outputFile.getAbsolutePath(), false);
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.FirebaseApp;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
 
@@ -13,8 +15,10 @@ import firebaselocal.FirebaseLocalServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -49,9 +53,13 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** Statics that outlive a test in its sandbox: Firebase's apps, and FileProvider's roots in the test's folders. */
     @After
-    public void clearFirebaseApp() {
+    public void clearStatics() throws ReflectiveOperationException {
         FirebaseApp.clearInstancesForTest();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds (database values arrive over the network). */

@@ -8,7 +8,7 @@ import java.util.function.IntUnaryOperator;
 
 public class Filter {
     private final List<SubFilter> subFilters = new ArrayList<>();
-    private String name;
+    private final String name;
 
     public Filter() {
         this("");
@@ -20,10 +20,6 @@ public class Filter {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public void addSubFilter(SubFilter subFilter) {
