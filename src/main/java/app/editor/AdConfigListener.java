@@ -1,7 +1,5 @@
 package app.editor;
 
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.pelmetia.lovephotoeditor.EditingActivity;
 
 /** Loads the editor's interstitial, shown when the saved image opens in the preview. */
@@ -16,11 +14,6 @@ public class AdConfigListener extends AdValueListener {
     @Override
     public void load(String adUnitId) {
         activity.adUnitId = adUnitId;
-        loadInterstitial(adUnitId, new InterstitialAdLoadCallback() {
-            @Override
-            public void onAdLoaded(InterstitialAd ad) {
-                activity.adCallback = ad;
-            }
-        });
+        loadInterstitial(adUnitId, ad -> activity.adCallback = ad);
     }
 }

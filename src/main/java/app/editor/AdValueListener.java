@@ -13,6 +13,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
+import java.util.function.Consumer;
+
 /**
  * Reads an ad unit id from the Firebase database and loads an ad with it; an empty id loads nothing.
  */
@@ -37,8 +39,14 @@ public abstract class AdValueListener implements ValueEventListener {
 
     public abstract void load(String adUnitId);
 
-    public void loadInterstitial(String adUnitId, InterstitialAdLoadCallback callback) {
-        InterstitialAd.load(context, adUnitId, new AdRequest.Builder().build(), callback);
+    /** Loads an interstitial of that id and hands it to the screen once loaded. */
+    public void loadInterstitial(String adUnitId, Consumer<InterstitialAd> loaded) {
+        InterstitialAd.load(context, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                loaded.accept(ad);
+            }
+        });
     }
 
     /** Puts a banner of that id into the container, in place of an earlier one. */

@@ -1,7 +1,5 @@
 package app.editor;
 
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.pelmetia.lovephotoeditor.MainActivity;
 
 /** Loads the home screen's interstitial, shown when a crop or the creations open. */
@@ -15,11 +13,6 @@ public class MainValueListener extends AdValueListener {
 
     @Override
     public void load(String adUnitId) {
-        loadInterstitial(adUnitId, new InterstitialAdLoadCallback() {
-            @Override
-            public void onAdLoaded(InterstitialAd ad) {
-                activity.interstitialAd = ad;
-            }
-        });
+        loadInterstitial(adUnitId, ad -> activity.interstitialAd = ad);
     }
 }

@@ -1,7 +1,5 @@
 package app.editor;
 
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.pelmetia.lovephotoeditor.StartActivity;
 
 /** Loads the start screen's interstitial, shown when the user leaves. */
@@ -15,11 +13,6 @@ public class StartAdListener extends AdValueListener {
 
     @Override
     public void load(String adUnitId) {
-        loadInterstitial(adUnitId, new InterstitialAdLoadCallback() {
-            @Override
-            public void onAdLoaded(InterstitialAd ad) {
-                activity.adListener = ad;
-            }
-        });
+        loadInterstitial(adUnitId, ad -> activity.adListener = ad);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Chartboost SDK (not served here): start, delegate, data-use consent and the interstitial
-// cache/show by location. Nothing is drawn; the delegate hears what the SDK would report, on the main thread.
+// Stand-in for the Chartboost SDK (not served here): start, delegate, data-use consent (none is given to it)
+// and the interstitial cache/show by location. Nothing is drawn; the delegate hears what the SDK would report.
 package com.chartboost.sdk;
 
 import android.content.Context;
@@ -8,14 +8,11 @@ import android.os.Looper;
 
 import com.chartboost.sdk.Privacy.model.DataUseConsent;
 
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 public class Chartboost {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final Map<String, DataUseConsent> consents = new HashMap<>();
     private static final Set<String> cached = new HashSet<>();
     private static ChartboostDelegate delegate;
     private static boolean started;
@@ -34,16 +31,12 @@ public class Chartboost {
         delegate = chartboostDelegate;
     }
 
-    public static void addDataUseConsent(Context context, DataUseConsent consent) {
-        consents.put(consent.getPrivacyStandard(), consent);
-    }
-
     public static DataUseConsent getDataUseConsent(Context context, String privacyStandard) {
-        return consents.get(privacyStandard);
+        return null;
     }
 
     public static void cacheInterstitial(String location) {
-        if (started && cached.add(location) && delegate != null) delegate.didCacheInterstitial(location);
+        if (started) cached.add(location);
     }
 
     public static void showInterstitial(String location) {

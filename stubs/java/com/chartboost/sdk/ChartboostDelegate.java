@@ -5,9 +5,6 @@ public abstract class ChartboostDelegate {
     public void didInitialize() {
     }
 
-    public void didCacheInterstitial(String location) {
-    }
-
     public void didDisplayInterstitial(String location) {
     }
 }

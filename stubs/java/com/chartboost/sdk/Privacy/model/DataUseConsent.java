@@ -2,7 +2,5 @@
 package com.chartboost.sdk.Privacy.model;
 
 public abstract class DataUseConsent {
-    public abstract String getPrivacyStandard();
-
     public abstract Object getConsent();
 }

@@ -9,11 +9,6 @@ public class GDPR extends DataUseConsent {
     }
 
     @Override
-    public String getPrivacyStandard() {
-        return "gdpr";
-    }
-
-    @Override
     public Object getConsent() {
         return consent;
     }

@@ -9,12 +9,7 @@ import android.os.Looper;
 
 public abstract class FullScreenAd {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private final String adUnitId;
     private FullScreenContentCallback callback;
-
-    protected FullScreenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     protected static <T extends FullScreenAd> void deliver(String adUnitId, T ad, AdLoadCallback<T> loadCallback) {
         MAIN.post(() -> {
@@ -24,10 +19,6 @@ public abstract class FullScreenAd {
                 loadCallback.onAdLoaded(ad);
             }
         });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

@@ -7,11 +7,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
 
 public class InterstitialAd extends FullScreenAd {
-    private InterstitialAd(String adUnitId) {
-        super(adUnitId);
+    private InterstitialAd() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
-        deliver(adUnitId, new InterstitialAd(adUnitId), loadCallback);
+        deliver(adUnitId, new InterstitialAd(), loadCallback);
     }
 }
