@@ -12,18 +12,23 @@ public class ImageTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_POINTER_UP:
                 lastX = event.getRawX();
                 lastY = event.getRawY();
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                // the finger that stays: pointer 0's screen position plus the on-screen spacing to it
+                int stay = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getRawX() + (event.getX(stay) - event.getX(0)) * view.getScaleX();
+                lastY = event.getRawY() + (event.getY(stay) - event.getY(0)) * view.getScaleY();
+                break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                startDistance = distance(event);
+                startDistance = distance(view, event);
                 startScale = view.getScaleX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
                     if (startDistance > 0) {
-                        float scale = startScale * distance(event) / startDistance;
+                        float scale = startScale * distance(view, event) / startDistance;
                         view.setScaleX(scale);
                         view.setScaleY(scale);
                     }
@@ -38,7 +43,8 @@ public class ImageTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    private static float distance(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
+    /** The spacing of the first two fingers on the screen: the view's own coordinates are divided by its scale. */
+    private static float distance(View view, MotionEvent event) {
+        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1)) * view.getScaleX();
     }
 }

@@ -78,6 +78,48 @@ public class EditingActivityTest extends AppTest {
         idle();
     }
 
+    /** One event of fingers with ids from first on, at the given x, y pairs, dispatched through the activity. */
+    void fingers(int action, int first, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            p[i] = new MotionEvent.PointerProperties();
+            p[i].id = first + i;
+            c[i] = new MotionEvent.PointerCoords();
+            c[i].x = xy[2 * i];
+            c[i].y = xy[2 * i + 1];
+        }
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void dragAndPinchThePhoto() throws Exception {
+        launch();
+        View v = a.squareImageView;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        fingers(MotionEvent.ACTION_DOWN, 0, x, y);
+        fingers(MotionEvent.ACTION_MOVE, 0, x + 30, y + 20);
+        fingers(MotionEvent.ACTION_UP, 0, x + 30, y + 20);
+        assertEquals(30, v.getTranslationX(), 0.01);
+        assertEquals(20, v.getTranslationY(), 0.01);
+        x += 30;
+        y += 20;
+        fingers(MotionEvent.ACTION_DOWN, 0, x - 60, y);
+        fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, x - 60, y, x + 60, y);
+        for (int i = 0; i < 2; i++) {
+            fingers(MotionEvent.ACTION_MOVE, 0, x - 120, y, x + 120, y);
+            assertEquals(2, v.getScaleX(), 0.01);
+            assertEquals(2, v.getScaleY(), 0.01);
+        }
+        fingers(MotionEvent.ACTION_POINTER_UP, 0, x - 120, y, x + 120, y);
+        fingers(MotionEvent.ACTION_MOVE, 1, x + 130, y);
+        assertEquals(40, v.getTranslationX(), 0.01);
+        assertEquals(20, v.getTranslationY(), 0.01);
+    }
+
     @Test
     public void loadsDownsampledPhotoOverBlurredBackground() throws Exception {
         launch();

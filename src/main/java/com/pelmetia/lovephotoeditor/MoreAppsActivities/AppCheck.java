@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.firebase.client.Firebase;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pelmetia.lovephotoeditor.AppOpenManager;
 
 /**
@@ -17,6 +18,7 @@ public class AppCheck extends Application {
         super.onCreate();
         Firebase.setAndroidContext(this);
         FirebaseApp.initializeApp(this);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
         appOpenManager = new AppOpenManager(this);
     }
 }
