@@ -70,13 +70,12 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     }
                 };
         AdRequest request = new AdRequest.Builder().build();
-        // The ad unit id comes from Firebase. The listener stays attached, so every change to the
-        // value starts another load.
-        new Firebase(adsimp.interstitialAdPath).addValueEventListener(new ValueEventListener() {
+        // The ad unit id is read once from Firebase on each call.
+        new Firebase(adsimp.interstitialAdPath).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                adUnitId = dataSnapshot.getValue(String.class);
-                // An empty id skips the load and leaves appOpenAd null.
+                adUnitId = dataSnapshot.exists() ? dataSnapshot.getValue(String.class) : "";
+                // An empty or missing id skips the load and leaves appOpenAd null.
                 if (!adUnitId.isEmpty()) {
                     AppOpenAd.load(
                             application, adUnitId, request,

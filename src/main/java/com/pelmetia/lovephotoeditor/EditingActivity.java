@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.Toolbar;
@@ -49,6 +50,7 @@ import app.editor.sticker.StickerView;
 
 import com.chartboost.sdk.Chartboost;
 import com.firebase.client.Firebase;
+import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.zomato.photofilters.imageprocessors.Filter;
@@ -93,6 +95,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public InterstitialAd adCallback;
     public String adPlacement, adUnitId;
     public Uri imageUri;
+    public ValueEventListener adConfigListener, adConfigListenerB;
 
     // Loads the 'NativeImageProcessor' native library.
     static {
@@ -181,11 +184,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         context=this;
 
         // Two separate Firebase references each get their own listener. Both stay registered for
-        // as long as the references live.
+        // as long as the screen lives.
         Firebase ref = new Firebase(adsimp.firebaseUrl);
-        ref.addValueEventListener(new AdConfigListener(this));
+        adConfigListener = ref.addValueEventListener(new AdConfigListener(this));
         Firebase refb = new Firebase(adsimp.firebaseUrlB);
-        refb.addValueEventListener(new AdConfigListenerB(this));
+        adConfigListenerB = refb.addValueEventListener(new AdConfigListenerB(this));
 
 
         toolbar = findViewById(R.id.toolbar);
@@ -208,6 +211,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             sourceBitmap = loadBitmap(imageUri);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        // Without a readable image there is nothing to edit, so the screen closes.
+        if (sourceBitmap == null) {
+            finish();
+            return;
         }
 
         // The initial background is a blur of the decoded source at radius 10 with the image
@@ -424,6 +432,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 FileOutputStream out = new FileOutputStream(outputFile);
                 savedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
+                out.close();
 
                 String filePath = outputFile.getAbsolutePath();
                 // Registers the saved image in the media store
@@ -439,11 +448,12 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 MyCreationActivity.updateSelection(outputFile.getAbsolutePath(), false);
 
                 // Reached only when every save step succeeded. On any exception the stack trace is
-                // printed and the user stays in the editor.
+                // printed, a toast tells the image was not saved and the user stays in the editor.
                 openPreview();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Image not saved", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -821,8 +831,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 squareImageView.setAspectRatio(3 / 4f);
                 break;
             case R.id.three_by_four:
-                bgImageView.setAspectRatio(1.2222224f);
-                squareImageView.setAspectRatio(1.2222224f);
+                bgImageView.setAspectRatio(4 / 3f);
+                squareImageView.setAspectRatio(4 / 3f);
                 break;
 
         }
@@ -830,6 +840,13 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        new Firebase(adsimp.firebaseUrl).removeEventListener(adConfigListener);
+        new Firebase(adsimp.firebaseUrlB).removeEventListener(adConfigListenerB);
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

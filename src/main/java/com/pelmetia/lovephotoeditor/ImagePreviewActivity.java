@@ -26,6 +26,7 @@ import app.editor.MainDismissListener;
 import app.editor.PreviewValueListener;
 
 import com.firebase.client.Firebase;
+import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.AdView;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
 
@@ -52,6 +53,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
     public Context context;
     public RelativeLayout relativeLayout;
     public AdView ad;
+    public ValueEventListener valueListener;
 
     @Override
     public void onClick(View view) {
@@ -79,11 +81,12 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                     startActivity(Intent.createChooser(shareintent, "share image using"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Image not shared", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.setWallLayout:
                 // Below API 24 the system "Set as" chooser takes the file. From API 24 the
-                // wallpaper is set directly from the bitmap decoded in onCreate.
+                // wallpaper is set directly from the bitmap decoded in onCreate, if it decoded.
                 if (Build.VERSION.SDK_INT < 24) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -92,7 +95,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, "Set as"));
-                } else {
+                } else if (bitmap != null) {
                     try {
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                         // Scaled to 10 px under the screen size in each dimension, for example
@@ -135,8 +138,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_image_preview);
         context=ImagePreviewActivity.this;
         // The album ad settings are read from Firebase. The listener stays attached and receives
-        // every later change.
-        new Firebase(adsimp.albumAdPath).addValueEventListener(new PreviewValueListener(this));
+        // every later change until the screen is destroyed.
+        valueListener = new Firebase(adsimp.albumAdPath).addValueEventListener(new PreviewValueListener(this));
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -163,7 +166,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         if (extras != null) {
             imagePath = extras.getString("final_image_path");
         }
-        bitmap = BitmapFactory.decodeFile(imagePath);
+        bitmap = BitmapFactory.decodeFile(imagePath, options);
         // The view is filled only when decoding succeeded.
         if (bitmap != null) {
             photoView.setImageBitmap(bitmap);
@@ -173,6 +176,12 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         setWallButton.setOnClickListener(this::onClick);
         deleteButton.setOnClickListener(this::onClick);
         galleryButton.setOnClickListener(this::onClick);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        new Firebase(adsimp.albumAdPath).removeEventListener(valueListener);
     }
 
 

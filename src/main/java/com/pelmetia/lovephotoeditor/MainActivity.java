@@ -34,6 +34,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.chartboost.sdk.Chartboost;
 import com.firebase.client.Firebase;
+import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
 import com.yalantis.ucrop.UCrop;
@@ -73,6 +74,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public Context context;
 
     public InterstitialAd interstitialAd;
+    public ValueEventListener valueListener;
 
     public final void openCamera() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -124,9 +126,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg");
                     try {
                         file.createNewFile();
-                        FileOutputStream output = new FileOutputStream(file);
-                        output.write(stream.toByteArray());
-                        output.close();
+                        try (FileOutputStream output = new FileOutputStream(file)) {
+                            output.write(stream.toByteArray());
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -220,8 +222,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // The start-screen ad settings are read from Firebase. The listener stays attached and
-        // receives every later change.
-        new Firebase(adsimp.startAdPath).addValueEventListener(new MainValueListener(this));
+        // receives every later change until the screen is destroyed.
+        valueListener = new Firebase(adsimp.startAdPath).addValueEventListener(new MainValueListener(this));
        SharedPreferences pref = getSharedPreferences("app_preferences", 0);
         if(pref.contains("count")){
             backPressCount = pref.getInt("count" , 0);
@@ -236,6 +238,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         cameraCard.setOnClickListener(this::onClick);
         creationCard.setOnClickListener(this::onClick);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        new Firebase(adsimp.startAdPath).removeEventListener(valueListener);
     }
 
     @Override

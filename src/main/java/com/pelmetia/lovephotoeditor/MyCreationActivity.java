@@ -21,6 +21,7 @@ import app.editor.listener.ItemClickListener;
 import app.photo.editor.adapter.AlbumAdapter;
 
 import com.firebase.client.Firebase;
+import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.AdView;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
 
@@ -49,6 +50,7 @@ public class MyCreationActivity extends AppCompatActivity {
     public AdView adView;
     public String lastSelectedPath;
     public Toolbar toolbar;
+    public ValueEventListener valueListener;
 
     /**
      * Adds or removes one path, then shows either the grid or the empty-state image. Removing an
@@ -85,7 +87,7 @@ public class MyCreationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
         context = this;
-        new Firebase(adsimp.d).addValueEventListener(new MyCreationAdListener(this));
+        valueListener = new Firebase(adsimp.d).addValueEventListener(new MyCreationAdListener(this));
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -143,6 +145,12 @@ public class MyCreationActivity extends AppCompatActivity {
 
             }
         }));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        new Firebase(adsimp.d).removeEventListener(valueListener);
     }
 
 }

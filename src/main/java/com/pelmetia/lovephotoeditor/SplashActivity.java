@@ -92,12 +92,11 @@ public class SplashActivity extends AppCompatActivity {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         final AdRequest adRequest1 = adRequestBuilder.build();
 
-        // The listener is never removed, so each change of the value at adsimp.b triggers another
-        // load attempt. An empty id skips loading.
-        new Firebase(adsimp.b).addValueEventListener(new ValueEventListener() {
+        // The value at adsimp.b is read once. An empty or missing id skips loading.
+        new Firebase(adsimp.b).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                adId = snapshot.getValue(String.class);
+                adId = snapshot.exists() ? snapshot.getValue(String.class) : "";
 
                 if (!adId.isEmpty()) {
 
@@ -149,8 +148,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-                // Without a connection only a toast is shown. Nothing in this class navigates
-                // onward afterwards, so the splash stays on screen.
+                // Without a connection a toast tells so, and StartActivity opens without ads.
                 boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
                 if (isConnected) {
@@ -175,6 +173,8 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 } else {
                     Toast.makeText(SplashActivity.this, "no network available", Toast.LENGTH_SHORT).show();
+                    startActivity(new Intent(SplashActivity.this, StartActivity.class));
+                    finish();
 
                 }
             }

@@ -32,6 +32,7 @@ import app.photo.editor.update.UpdateChecker;
 
 import com.chartboost.sdk.Chartboost;
 import com.firebase.client.Firebase;
+import com.firebase.client.ValueEventListener;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.PrivacyPolicy;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.ThanksActivity;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
@@ -51,6 +52,7 @@ public class StartActivity extends AppCompatActivity implements UpdateChecker.Up
     public CardView shareCard;
     public CardView rateCard;
     public NativeAd nativeAdHolder;
+    public ValueEventListener bannerListener, startAdListener;
 
     /**
      * ThanksActivity is started before this screen finishes. If adListener is set, it receives
@@ -77,8 +79,8 @@ public class StartActivity extends AppCompatActivity implements UpdateChecker.Up
         FrameLayout fl_nat = (FrameLayout) findViewById(R.id.native_ad_container);
         // Neither Firebase listener is removed here, so later changes to those values reach them
         // again.
-        new Firebase(adsimp.c).addValueEventListener(new BannerAdListener(this, fl_nat));
-        new Firebase(adsimp.a).addValueEventListener(new StartAdListener(this));
+        bannerListener = new Firebase(adsimp.c).addValueEventListener(new BannerAdListener(this, fl_nat));
+        startAdListener = new Firebase(adsimp.a).addValueEventListener(new StartAdListener(this));
         startCard = (CardView) findViewById(R.id.card_start);
         shareCard = (CardView) findViewById(R.id.card_share);
         rateCard = (CardView) findViewById(R.id.card_rate);
@@ -139,6 +141,13 @@ public class StartActivity extends AppCompatActivity implements UpdateChecker.Up
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        new Firebase(adsimp.c).removeEventListener(bannerListener);
+        new Firebase(adsimp.a).removeEventListener(startAdListener);
     }
 
     /**

@@ -1,12 +1,16 @@
 package com.pelmetia.lovephotoeditor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.FirebaseApp;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
 
@@ -25,7 +29,9 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Runs the app's tests against the local Firebase database replacement, at the port adsimp names. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +68,26 @@ public abstract class AppTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** Runs the main looper until the condition holds (database values arrive over the network). */
+    /** Destroys one of two screens: a new banner id at path then reaches only the live one. */
+    static void destroyedStopsListening(Class<? extends Activity> screen, int box, String path) throws Exception {
+        ActivityController<? extends Activity> gone = Robolectric.buildActivity(screen).setup();
+        ViewGroup a = gone.get().findViewById(box), b = Robolectric.buildActivity(screen).setup().get().findViewById(box);
+        idleUntil(() -> a.getChildCount() > 0 && b.getChildCount() > 0);
+        String id = ((AdView) a.getChildAt(0)).getAdUnitId();
+        gone.destroy();
+        server.set(path, "changed");
+        try {
+            idleUntil(() -> "changed".equals(((AdView) b.getChildAt(0)).getAdUnitId()));
+            assertEquals(id, ((AdView) a.getChildAt(0)).getAdUnitId());
+        } finally {
+            server.set(path, id);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (database values arrive over the network; after an
+     *  earlier class's server stopped, the client may wait up to 30 s before it connects again). */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

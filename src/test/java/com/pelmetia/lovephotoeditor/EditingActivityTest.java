@@ -143,6 +143,8 @@ public class EditingActivityTest extends AppTest {
         File txt = new File(a.getCacheDir(), "x.txt");
         Files.write(txt.toPath(), "no image".getBytes());
         assertNull(a.loadBitmap(Uri.fromFile(txt)));
+        Intent i = new Intent(a, EditingActivity.class).putExtra("output", Uri.fromFile(txt).toString());
+        assertTrue(Robolectric.buildActivity(EditingActivity.class, i).setup().get().isFinishing());
     }
 
     @Test
@@ -195,7 +197,7 @@ public class EditingActivityTest extends AppTest {
         View d = a.displayLayout;
         assertTrue(d.getWidth() > 0 && d.getHeight() != d.getWidth());
         Object[][] table = {{R.id.auto, d.getHeight() / (float) d.getWidth()}, {R.id.one_by_one, 1f}, {R.id.sixteen_by_nine, 9 / 16f},
-                {R.id.four_by_three, 3 / 4f}, {R.id.three_by_four, 1.2222224f}, {R.id.nine_by_sixteen, 16 / 9f}};
+                {R.id.four_by_three, 3 / 4f}, {R.id.three_by_four, 4 / 3f}, {R.id.nine_by_sixteen, 16 / 9f}};
         int exact = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         for (Object[] t : table) {
             click((int) t[0]);

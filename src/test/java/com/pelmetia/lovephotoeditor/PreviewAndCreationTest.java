@@ -127,6 +127,8 @@ public class PreviewAndCreationTest extends AppTest {
     @Test
     @Config(shadows = Wallpaper.class)
     public void setsScaledWallpaper() throws Exception {
+        click(preview("none.png"), R.id.setWallLayout);
+        assertNull(Wallpaper.set);
         ImagePreviewActivity p = preview(album(1).getPath());
         click(p, R.id.setWallLayout);
         Bitmap w = Wallpaper.set;
@@ -158,6 +160,11 @@ public class PreviewAndCreationTest extends AppTest {
         assertGrid(c, false);
         MyCreationActivity.updateSelection(path, false);
         assertGrid(c, true);
+    }
+
+    @Test
+    public void destroyedPreviewStopsListening() throws Exception {
+        destroyedStopsListening(ImagePreviewActivity.class, R.id.banner_container, "preview_banner");
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.pelmetia.lovephotoeditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,28 +31,30 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
-    public void emptyIdOpensStartWithoutAd() throws Exception {
-        server.set("splash_app_open", "");
+    public void emptyOrMissingIdOpensStartWithoutAd() throws Exception {
         try {
-            SplashActivity splash = launch();
-            idleUntil(() -> splash.adId != null);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-            assertNull(splash.interstitialAd);
-            assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(splash.isFinishing());
+            for (String id : new String[]{"", null}) {
+                server.set("splash_app_open", id);
+                SplashActivity splash = launch();
+                idleUntil(() -> "".equals(splash.adId));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+                assertNull(splash.interstitialAd);
+                assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+                assertTrue(splash.isFinishing());
+            }
         } finally {
             server.set("splash_app_open", "local-splash-app-open");
         }
     }
 
     @Test
-    public void withoutNetworkShowsToastAndStays() {
+    public void withoutNetworkShowsToastAndOpensStart() {
         ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         SplashActivity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("no network available", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(splash.isFinishing());
+        assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }

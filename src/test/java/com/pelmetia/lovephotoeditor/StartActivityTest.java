@@ -142,6 +142,24 @@ public class StartActivityTest extends AppTest {
     }
 
     @Test
+    public void destroyedStartStopsListening() throws Exception {
+        destroyedStopsListening(StartActivity.class, R.id.native_ad_container, "start_banner");
+    }
+
+    @Test
+    public void missingAppOpenIdLoadsNoAd() throws Exception {
+        server.set("app_open", null);
+        try {
+            AppOpenManager m = ((AppCheck) RuntimeEnvironment.getApplication()).appOpenManager;
+            m.loadAd();
+            idleUntil(() -> "".equals(m.adUnitId));
+            assertNull(m.appOpenAd);
+        } finally {
+            server.set("app_open", "local-app-open");
+        }
+    }
+
+    @Test
     public void appOpenAdShowsOnReturnAndReloads() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         AppOpenManager m = ((AppCheck) RuntimeEnvironment.getApplication()).appOpenManager;
