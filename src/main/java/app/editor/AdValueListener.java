@@ -4,7 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
 import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.AdRequest;
@@ -38,6 +43,14 @@ public abstract class AdValueListener implements ValueEventListener {
     }
 
     public abstract void load(String adUnitId);
+
+    /** Listens at ref until the screen that made this listener is destroyed. */
+    public void listen(Firebase ref) {
+        ref.addValueEventListener(this);
+        ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) ref.removeEventListener(this);
+        });
+    }
 
     /** Loads an interstitial of that id and hands it to the screen once loaded. */
     public void loadInterstitial(String adUnitId, Consumer<InterstitialAd> loaded) {

@@ -50,7 +50,6 @@ import app.editor.sticker.StickerView;
 
 import com.chartboost.sdk.Chartboost;
 import com.firebase.client.Firebase;
-import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.zomato.photofilters.imageprocessors.Filter;
@@ -95,7 +94,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public InterstitialAd adCallback;
     public String adPlacement, adUnitId;
     public Uri imageUri;
-    public ValueEventListener adConfigListener, adConfigListenerB;
 
     // Loads the 'NativeImageProcessor' native library.
     static {
@@ -186,9 +184,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         // Two separate Firebase references each get their own listener. Both stay registered for
         // as long as the screen lives.
         Firebase ref = new Firebase(adsimp.firebaseUrl);
-        adConfigListener = ref.addValueEventListener(new AdConfigListener(this));
+        new AdConfigListener(this).listen(ref);
         Firebase refb = new Firebase(adsimp.firebaseUrlB);
-        adConfigListenerB = refb.addValueEventListener(new AdConfigListenerB(this));
+        new AdConfigListenerB(this).listen(refb);
 
 
         toolbar = findViewById(R.id.toolbar);
@@ -840,13 +838,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
     }
 
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        new Firebase(adsimp.firebaseUrl).removeEventListener(adConfigListener);
-        new Firebase(adsimp.firebaseUrlB).removeEventListener(adConfigListenerB);
-    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

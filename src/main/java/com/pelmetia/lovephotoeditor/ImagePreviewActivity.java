@@ -26,7 +26,6 @@ import app.editor.MainDismissListener;
 import app.editor.PreviewValueListener;
 
 import com.firebase.client.Firebase;
-import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.AdView;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
 
@@ -53,7 +52,6 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
     public Context context;
     public RelativeLayout relativeLayout;
     public AdView ad;
-    public ValueEventListener valueListener;
 
     @Override
     public void onClick(View view) {
@@ -139,7 +137,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         context=ImagePreviewActivity.this;
         // The album ad settings are read from Firebase. The listener stays attached and receives
         // every later change until the screen is destroyed.
-        valueListener = new Firebase(adsimp.albumAdPath).addValueEventListener(new PreviewValueListener(this));
+        new PreviewValueListener(this).listen(new Firebase(adsimp.albumAdPath));
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -176,12 +174,6 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         setWallButton.setOnClickListener(this::onClick);
         deleteButton.setOnClickListener(this::onClick);
         galleryButton.setOnClickListener(this::onClick);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        new Firebase(adsimp.albumAdPath).removeEventListener(valueListener);
     }
 
 

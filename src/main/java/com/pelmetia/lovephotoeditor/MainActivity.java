@@ -34,7 +34,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.chartboost.sdk.Chartboost;
 import com.firebase.client.Firebase;
-import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
 import com.yalantis.ucrop.UCrop;
@@ -74,7 +73,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public Context context;
 
     public InterstitialAd interstitialAd;
-    public ValueEventListener valueListener;
 
     public final void openCamera() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -223,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         // The start-screen ad settings are read from Firebase. The listener stays attached and
         // receives every later change until the screen is destroyed.
-        valueListener = new Firebase(adsimp.startAdPath).addValueEventListener(new MainValueListener(this));
+        new MainValueListener(this).listen(new Firebase(adsimp.startAdPath));
        SharedPreferences pref = getSharedPreferences("app_preferences", 0);
         if(pref.contains("count")){
             backPressCount = pref.getInt("count" , 0);
@@ -238,12 +236,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         cameraCard.setOnClickListener(this::onClick);
         creationCard.setOnClickListener(this::onClick);
 
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        new Firebase(adsimp.startAdPath).removeEventListener(valueListener);
     }
 
     @Override

@@ -21,7 +21,6 @@ import app.editor.listener.ItemClickListener;
 import app.photo.editor.adapter.AlbumAdapter;
 
 import com.firebase.client.Firebase;
-import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.AdView;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
 
@@ -50,7 +49,6 @@ public class MyCreationActivity extends AppCompatActivity {
     public AdView adView;
     public String lastSelectedPath;
     public Toolbar toolbar;
-    public ValueEventListener valueListener;
 
     /**
      * Adds or removes one path, then shows either the grid or the empty-state image. Removing an
@@ -87,7 +85,7 @@ public class MyCreationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
         context = this;
-        valueListener = new Firebase(adsimp.d).addValueEventListener(new MyCreationAdListener(this));
+        new MyCreationAdListener(this).listen(new Firebase(adsimp.d));
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -145,12 +143,6 @@ public class MyCreationActivity extends AppCompatActivity {
 
             }
         }));
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        new Firebase(adsimp.d).removeEventListener(valueListener);
     }
 
 }

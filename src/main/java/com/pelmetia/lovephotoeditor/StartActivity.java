@@ -32,7 +32,6 @@ import app.photo.editor.update.UpdateChecker;
 
 import com.chartboost.sdk.Chartboost;
 import com.firebase.client.Firebase;
-import com.firebase.client.ValueEventListener;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.PrivacyPolicy;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.ThanksActivity;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
@@ -52,7 +51,6 @@ public class StartActivity extends AppCompatActivity implements UpdateChecker.Up
     public CardView shareCard;
     public CardView rateCard;
     public NativeAd nativeAdHolder;
-    public ValueEventListener bannerListener, startAdListener;
 
     /**
      * ThanksActivity is started before this screen finishes. If adListener is set, it receives
@@ -79,8 +77,8 @@ public class StartActivity extends AppCompatActivity implements UpdateChecker.Up
         FrameLayout fl_nat = (FrameLayout) findViewById(R.id.native_ad_container);
         // Neither Firebase listener is removed here, so later changes to those values reach them
         // again.
-        bannerListener = new Firebase(adsimp.c).addValueEventListener(new BannerAdListener(this, fl_nat));
-        startAdListener = new Firebase(adsimp.a).addValueEventListener(new StartAdListener(this));
+        new BannerAdListener(this, fl_nat).listen(new Firebase(adsimp.c));
+        new StartAdListener(this).listen(new Firebase(adsimp.a));
         startCard = (CardView) findViewById(R.id.card_start);
         shareCard = (CardView) findViewById(R.id.card_share);
         rateCard = (CardView) findViewById(R.id.card_rate);
@@ -141,13 +139,6 @@ public class StartActivity extends AppCompatActivity implements UpdateChecker.Up
                 }
             }
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        new Firebase(adsimp.c).removeEventListener(bannerListener);
-        new Firebase(adsimp.a).removeEventListener(startAdListener);
     }
 
     /**

@@ -127,7 +127,7 @@ public class PreviewAndCreationTest extends AppTest {
     @Test
     @Config(shadows = Wallpaper.class)
     public void setsScaledWallpaper() throws Exception {
-        click(preview("none.png"), R.id.setWallLayout);
+        click(preview(app.getCacheDir() + "/none.png"), R.id.setWallLayout);
         assertNull(Wallpaper.set);
         ImagePreviewActivity p = preview(album(1).getPath());
         click(p, R.id.setWallLayout);
