@@ -71,7 +71,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 };
         AdRequest request = new AdRequest.Builder().build();
         // The ad unit id is read once from Firebase on each call.
-        new Firebase(adsimp.interstitialAdPath).addListenerForSingleValueEvent(new ValueEventListener() {
+        new Firebase(adsimp.appOpenPath).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 adUnitId = dataSnapshot.exists() ? dataSnapshot.getValue(String.class) : "";

@@ -183,9 +183,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
         // Two separate Firebase references each get their own listener. Both stay registered for
         // as long as the screen lives.
-        Firebase ref = new Firebase(adsimp.firebaseUrl);
+        Firebase ref = new Firebase(adsimp.editorInterstitialPath);
         new AdConfigListener(this).listen(ref);
-        Firebase refb = new Firebase(adsimp.firebaseUrlB);
+        Firebase refb = new Firebase(adsimp.editorBannerPath);
         new AdConfigListenerB(this).listen(refb);
 
 

@@ -137,7 +137,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
         context=ImagePreviewActivity.this;
         // The album ad settings are read from Firebase. The listener stays attached and receives
         // every later change until the screen is destroyed.
-        new PreviewValueListener(this).listen(new Firebase(adsimp.albumAdPath));
+        new PreviewValueListener(this).listen(new Firebase(adsimp.previewBannerPath));
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

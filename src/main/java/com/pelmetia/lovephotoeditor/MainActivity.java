@@ -219,9 +219,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // The start-screen ad settings are read from Firebase. The listener stays attached and
+        // The home screen's interstitial id is read from Firebase. The listener stays attached and
         // receives every later change until the screen is destroyed.
-        new MainValueListener(this).listen(new Firebase(adsimp.startAdPath));
+        new MainValueListener(this).listen(new Firebase(adsimp.mainInterstitialPath));
        SharedPreferences pref = getSharedPreferences("app_preferences", 0);
         if(pref.contains("count")){
             backPressCount = pref.getInt("count" , 0);

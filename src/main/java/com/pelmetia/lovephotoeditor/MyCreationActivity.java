@@ -85,7 +85,7 @@ public class MyCreationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
         context = this;
-        new MyCreationAdListener(this).listen(new Firebase(adsimp.d));
+        new MyCreationAdListener(this).listen(new Firebase(adsimp.creationBannerPath));
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

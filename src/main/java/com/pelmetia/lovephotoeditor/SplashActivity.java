@@ -92,8 +92,8 @@ public class SplashActivity extends AppCompatActivity {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         final AdRequest adRequest1 = adRequestBuilder.build();
 
-        // The value at adsimp.b is read once. An empty or missing id skips loading.
-        new Firebase(adsimp.b).addListenerForSingleValueEvent(new ValueEventListener() {
+        // The value at adsimp.splashAppOpenPath is read once. An empty or missing id skips loading.
+        new Firebase(adsimp.splashAppOpenPath).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 adId = snapshot.exists() ? snapshot.getValue(String.class) : "";

@@ -77,8 +77,8 @@ public class StartActivity extends AppCompatActivity implements UpdateChecker.Up
         FrameLayout fl_nat = (FrameLayout) findViewById(R.id.native_ad_container);
         // Neither Firebase listener is removed here, so later changes to those values reach them
         // again.
-        new BannerAdListener(this, fl_nat).listen(new Firebase(adsimp.c));
-        new StartAdListener(this).listen(new Firebase(adsimp.a));
+        new BannerAdListener(this, fl_nat).listen(new Firebase(adsimp.startBannerPath));
+        new StartAdListener(this).listen(new Firebase(adsimp.startInterstitialPath));
         startCard = (CardView) findViewById(R.id.card_start);
         shareCard = (CardView) findViewById(R.id.card_share);
         rateCard = (CardView) findViewById(R.id.card_rate);

@@ -6,13 +6,13 @@ package com.pelmetia.lovephotoeditor.MoreAppsActivities;
  */
 public class adsimp {
     public static final String base = System.getProperty("firebase.url", "http://localhost:9000");
-    public static final String a = base + "/start_interstitial";
-    public static final String b = base + "/splash_app_open";
-    public static final String c = base + "/start_banner";
-    public static final String d = base + "/creation_banner";
-    public static final String interstitialAdPath = base + "/app_open";
-    public static final String startAdPath = base + "/main_interstitial";
-    public static final String firebaseUrl = base + "/editor_interstitial";
-    public static final String firebaseUrlB = base + "/editor_banner";
-    public static final String albumAdPath = base + "/preview_banner";
+    public static final String startInterstitialPath = base + "/start_interstitial";
+    public static final String splashAppOpenPath = base + "/splash_app_open";
+    public static final String startBannerPath = base + "/start_banner";
+    public static final String creationBannerPath = base + "/creation_banner";
+    public static final String appOpenPath = base + "/app_open";
+    public static final String mainInterstitialPath = base + "/main_interstitial";
+    public static final String editorInterstitialPath = base + "/editor_interstitial";
+    public static final String editorBannerPath = base + "/editor_banner";
+    public static final String previewBannerPath = base + "/preview_banner";
 }
