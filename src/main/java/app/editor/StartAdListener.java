@@ -13,6 +13,6 @@ public class StartAdListener extends AdValueListener {
 
     @Override
     public void load(String adUnitId) {
-        loadInterstitial(adUnitId, ad -> activity.adListener = ad);
+        loadInterstitial(adUnitId, ad -> activity.interstitialAd = ad);
     }
 }

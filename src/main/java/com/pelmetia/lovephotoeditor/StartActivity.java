@@ -43,7 +43,7 @@ import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
 public class StartActivity extends AppCompatActivity implements UpdateChecker.UpdateListener {
     public static final int initialValue = 0;
     public TextView privacyPolicyView;
-    public InterstitialAd adListener;
+    public InterstitialAd interstitialAd;
     public String c_key_a;
     public String c_key_b;
     public Dialog updateDialog;
@@ -53,16 +53,15 @@ public class StartActivity extends AppCompatActivity implements UpdateChecker.Up
     public NativeAd nativeAdHolder;
 
     /**
-     * ThanksActivity is started before this screen finishes. If adListener is set, it receives
+     * ThanksActivity is started before this screen finishes. If interstitialAd is set, it is shown on
      * this activity; otherwise the two "Default" calls run instead.
      */
     @Override
     public void onBackPressed() {
         startActivity(new Intent(StartActivity.this, ThanksActivity.class));
 
-        InterstitialAd adListener = this.adListener;
-        if (adListener != null) {
-            adListener.show(this);
+        if (interstitialAd != null) {
+            interstitialAd.show(this);
         } else {
             Chartboost.cacheInterstitial("Default");
             Chartboost.showInterstitial("Default");

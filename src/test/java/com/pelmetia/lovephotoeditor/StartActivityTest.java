@@ -76,10 +76,10 @@ public class StartActivityTest extends AppTest {
     public void bannerAndBackShowsInterstitialThenThanks() throws Exception {
         StartActivity a = launch();
         ViewGroup box = a.findViewById(R.id.native_ad_container);
-        idleUntil(() -> a.adListener != null && box.getChildCount() > 0);
+        idleUntil(() -> a.interstitialAd != null && box.getChildCount() > 0);
         assertEquals("local-start-banner", ((AdView) box.getChildAt(0)).getAdUnitId());
         boolean[] shown = {false};
-        a.adListener.setFullScreenContentCallback(new FullScreenContentCallback() {
+        a.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdShowedFullScreenContent() {
                 shown[0] = true;
@@ -102,7 +102,7 @@ public class StartActivityTest extends AppTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-            assertNull(a.adListener);
+            assertNull(a.interstitialAd);
             List<String> displayed = new ArrayList<>();
             Chartboost.startWithAppId(a, "id", "sig");
             Chartboost.setDelegate(new ChartboostDelegate() {
