@@ -14,6 +14,6 @@ public class AdConfigListener extends AdValueListener {
     @Override
     public void load(String adUnitId) {
         activity.adUnitId = adUnitId;
-        loadInterstitial(adUnitId, ad -> activity.adCallback = ad);
+        loadInterstitial(adUnitId, ad -> activity.interstitialAd = ad);
     }
 }

@@ -15,7 +15,7 @@ public class AdConfigListenerB extends AdValueListener {
     @Override
     public void load(String adUnitId) {
         activity.adPlacement = adUnitId;
-        activity.containerLayout = activity.findViewById(R.id.banner_container);
-        activity.interstitialAd = loadBanner(activity.containerLayout, adUnitId);
+        activity.bannerContainer = activity.findViewById(R.id.banner_container);
+        activity.adView = loadBanner(activity.bannerContainer, adUnitId);
     }
 }

@@ -14,7 +14,7 @@ public class MyCreationAdListener extends AdValueListener {
 
     @Override
     public void load(String adUnitId) {
-        activity.rootLayout = activity.findViewById(R.id.banner_container);
-        activity.adView = loadBanner(activity.rootLayout, adUnitId);
+        activity.bannerContainer = activity.findViewById(R.id.banner_container);
+        activity.adView = loadBanner(activity.bannerContainer, adUnitId);
     }
 }

@@ -14,7 +14,7 @@ public class PreviewValueListener extends AdValueListener {
 
     @Override
     public void load(String adUnitId) {
-        activity.relativeLayout = activity.findViewById(R.id.banner_container);
-        activity.ad = loadBanner(activity.relativeLayout, adUnitId);
+        activity.bannerContainer = activity.findViewById(R.id.banner_container);
+        activity.adView = loadBanner(activity.bannerContainer, adUnitId);
     }
 }

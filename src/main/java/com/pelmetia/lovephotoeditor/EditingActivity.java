@@ -87,11 +87,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public String outputPath,saveDirPath,fileName;
     public File outputDir,outputFile;
     public LinearLayout patternButtonBg,randomButtonBg,stickerButtonBg,effectButtonBg,ratioButtonBg;
-    public RelativeLayout containerLayout;
+    public RelativeLayout bannerContainer;
     public Bitmap savedBitmap;
     public Context context;
-    public AdView interstitialAd;
-    public InterstitialAd adCallback;
+    public AdView adView;
+    public InterstitialAd interstitialAd;
     public String adPlacement, adUnitId;
     public Uri imageUri;
 
@@ -166,8 +166,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         Intent intent = new Intent(context, ImagePreviewActivity.class);
         intent.putExtra("final_image_path", outputFile.getAbsolutePath());
         startActivity(intent);
-        if (adCallback != null) {
-            adCallback.show(this);
+        if (interstitialAd != null) {
+            interstitialAd.show(this);
         } else {
             Chartboost.cacheInterstitial("Default");
             Chartboost.showInterstitial("Default");

@@ -50,8 +50,8 @@ public class ImagePreviewActivity extends AppCompatActivity implements View.OnCl
     public int screenHeight;
     public LinearLayout shareButton,setWallButton,deleteButton,galleryButton;
     public Context context;
-    public RelativeLayout relativeLayout;
-    public AdView ad;
+    public RelativeLayout bannerContainer;
+    public AdView adView;
 
     @Override
     public void onClick(View view) {

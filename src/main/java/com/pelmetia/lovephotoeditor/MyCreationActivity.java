@@ -44,7 +44,7 @@ public class MyCreationActivity extends AppCompatActivity {
     public Context context;
     public File albumDir;
     public String[] fileNames;
-    public RelativeLayout rootLayout;
+    public RelativeLayout bannerContainer;
     public ImageView backButton;
     public AdView adView;
     public String lastSelectedPath;
