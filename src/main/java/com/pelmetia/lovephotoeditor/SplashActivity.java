@@ -49,8 +49,8 @@ public class SplashActivity extends AppCompatActivity {
     public TiledProgressView progressView;
     public RelativeLayout adsContainer;
     public String adId;
-    public AppOpenAd.AppOpenAdLoadCallback interstitialCallback;
-    public AppOpenAd interstitialAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
+    public AppOpenAd appOpenAd = null;
     public Activity activity = this;
     public ChartboostDelegate gdprListener = new ChartboostDelegate() {
         public void didInitialize() {
@@ -71,26 +71,26 @@ public class SplashActivity extends AppCompatActivity {
     };
 
     /**
-     * Does nothing if an ad is already held. Only the success callback b stores the ad. The
-     * failure callback a leaves interstitialAd null, so the splash later moves on without an ad.
+     * Does nothing if an ad is already held. Only onAdLoaded stores the ad. onAdFailedToLoad
+     * leaves appOpenAd null, so the splash later moves on without an ad.
      */
-    public void loadInterstitial() {
-        if (isInterstitialLoaded())
+    public void loadAppOpenAd() {
+        if (isAppOpenAdLoaded())
             return;
-        interstitialCallback = new AppOpenAd.AppOpenAdLoadCallback() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
 
             @Override
-            public void onAdLoaded(AppOpenAd ad1) {
-                interstitialAd = (AppOpenAd) ad1;
+            public void onAdLoaded(AppOpenAd ad) {
+                appOpenAd = ad;
             }
 
 
         };
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        final AdRequest adRequest1 = adRequestBuilder.build();
+        final AdRequest adRequest = adRequestBuilder.build();
 
         // The value at adsimp.splashAppOpenPath is read once. An empty or missing id skips loading.
         new Firebase(adsimp.splashAppOpenPath).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -100,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 if (!adId.isEmpty()) {
 
-                    AppOpenAd.load(getApplicationContext(), adId, adRequest1, 1, interstitialCallback);
+                    AppOpenAd.load(getApplicationContext(), adId, adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
                 }
                 adId.toString();
             }
@@ -138,7 +138,7 @@ public class SplashActivity extends AppCompatActivity {
         adsContainer = findViewById(R.id.mainadsgone);
         // INVISIBLE hides the container but keeps its space in the layout.
         adsContainer.setVisibility(View.INVISIBLE);
-        loadInterstitial();
+        loadAppOpenAd();
 
 
         // Fires after a fixed 6000 ms whether or not the ad request has finished. An ad that
@@ -152,17 +152,17 @@ public class SplashActivity extends AppCompatActivity {
                 boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
                 if (isConnected) {
-                    if (!adLoaded && isInterstitialLoaded()) {
+                    if (!adLoaded && isAppOpenAdLoaded()) {
                         final SplashActivity mContext = SplashActivity.this;
-                        if (!adLoaded && mContext.isInterstitialLoaded()) {
-                            final SplashAdListener interstitialCallback = new SplashAdListener(mContext);
+                        if (!adLoaded && mContext.isAppOpenAdLoaded()) {
+                            final SplashAdListener contentCallback = new SplashAdListener(mContext);
                             // The listener is attached before the ad is shown. This branch does
                             // not start StartActivity itself; what happens after the ad is left to
                             // SplashAdListener.
-                            mContext.interstitialAd.setFullScreenContentCallback(interstitialCallback);
-                            mContext.interstitialAd.show(mContext.activity);
+                            mContext.appOpenAd.setFullScreenContentCallback(contentCallback);
+                            mContext.appOpenAd.show(mContext.activity);
                         } else {
-                            mContext.loadInterstitial();
+                            mContext.loadAppOpenAd();
                         }
                     } else {
                         // Reached when adLoaded is set or no interstitial has been stored yet.
@@ -185,7 +185,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * True once the load callback has stored an ad. This class never sets it back to null.
      */
-    public boolean isInterstitialLoaded() {
-        return (interstitialAd != null);
+    public boolean isAppOpenAdLoaded() {
+        return (appOpenAd != null);
     }
 }

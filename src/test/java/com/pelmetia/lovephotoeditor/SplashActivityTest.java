@@ -23,7 +23,7 @@ public class SplashActivityTest extends AppTest {
     @Test
     public void showsItsAdThenOpensStart() throws Exception {
         SplashActivity splash = launch();
-        idleUntil(splash::isInterstitialLoaded);
+        idleUntil(splash::isAppOpenAdLoaded);
         assertEquals("local-splash-app-open", splash.adId);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -38,7 +38,7 @@ public class SplashActivityTest extends AppTest {
                 SplashActivity splash = launch();
                 idleUntil(() -> "".equals(splash.adId));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-                assertNull(splash.interstitialAd);
+                assertNull(splash.appOpenAd);
                 assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
                 assertTrue(splash.isFinishing());
             }
