@@ -81,7 +81,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                             application, adUnitId, request,
                             AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
                 }
-                String s = adUnitId.toString();
 
             }
 

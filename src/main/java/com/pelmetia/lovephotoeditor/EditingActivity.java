@@ -425,7 +425,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             if (outputFile.exists()) {
                 outputFile.delete();
             }
-            new StringBuilder(" Path==> ").append(outputFile).toString();
             try {
                 FileOutputStream out = new FileOutputStream(outputFile);
                 savedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

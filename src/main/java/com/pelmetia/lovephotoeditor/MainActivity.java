@@ -168,7 +168,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // EditingActivity receives the cropped image as the "output" string extra.
                 intent.putExtra("output", finalUri.toString());
                 startActivity(intent);
-                String s = "onActivityResult: " + finalUri;
             }
         }
     }
@@ -290,7 +289,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String imageFileName = "Photo" + System.currentTimeMillis() + '_';
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File file = File.createTempFile(imageFileName, ".jpg", storageDir);
-        String s = "getImageFile: " + file;
         photoUri = "file:" + file.getAbsolutePath();
         return file;
     }

@@ -102,7 +102,6 @@ public class SplashActivity extends AppCompatActivity {
 
                     AppOpenAd.load(getApplicationContext(), adId, adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
                 }
-                adId.toString();
             }
             @Override
             public void onCancelled(FirebaseError firebaseError) {
