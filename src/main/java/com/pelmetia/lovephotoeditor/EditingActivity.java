@@ -142,7 +142,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             int ratio = maxSide / 500;
             ratio = ratio > 1 ? ratio : 1;
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
-            int highestOneBit = Integer.highestOneBit((int)Math.floor((double)ratio));
+            int highestOneBit = Integer.highestOneBit(ratio);
             int sampleSize = highestOneBit;
             if (highestOneBit == 0) {
                 sampleSize = 1;
@@ -332,7 +332,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         Thread thread = new Thread(assetLoaderTask);
         thread.start();
 
-        patternRecycler.setLayoutManager(new LinearLayoutManager(context, EditingActivity.NONE, false));
+        patternRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         PatternAdapter patternAdapter = new PatternAdapter(context, patternPaths);
         patternRecycler.setAdapter(patternAdapter);
 
@@ -341,7 +341,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         StickerAdapter stickerAdapter = new StickerAdapter(context, stickerPaths);
         stickerRecycler.setAdapter(stickerAdapter);
 
-        effectRecycler.setLayoutManager(new LinearLayoutManager(context, EditingActivity.NONE, false));
+        effectRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         effectAdapter = new EffectAdapter(context, effectItems, this::onItemSelected);
         effectRecycler.setAdapter(effectAdapter);
 

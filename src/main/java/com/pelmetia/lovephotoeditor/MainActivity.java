@@ -51,7 +51,7 @@ import java.io.IOException;
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public static final int defaultCode = 0;
+    public static final int permissionRequestCode = 0;
     /**
      * onActivityResult tells the sources apart by these codes. They differ from permission codes 0
      * and 200 and from UCrop.REQUEST_CROP.
@@ -243,10 +243,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (requestCode) {
             // Only the request from checkPermissions is handled here. If the first entry (write
             // storage) is not granted, a non-cancelable dialog offers app settings or exit.
-            case defaultCode: {
+            case permissionRequestCode: {
                 // The length check covers an interrupted request, which delivers an empty result
                 // array.
-                if (grantResults.length > defaultCode && grantResults[defaultCode] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 } else {
 
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, defaultCode);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, permissionRequestCode);
         }
         return false;
     }

@@ -122,7 +122,7 @@ public class MyCreationActivity extends AppCompatActivity {
         }
 
         // Two spans; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-        albumList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        albumList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         albumAdapter = new AlbumAdapter(context, paths);
         albumList.setAdapter(albumAdapter);
 
