@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatImageView;
 
 import app.editor.AdConfigListener;
 import app.editor.AdConfigListenerB;
@@ -370,7 +369,6 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         colorSlider.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
-                AppCompatImageView imageView = bgImageView;
                 Bitmap bm = sourceBitmap;
 
                 int w = bm.getWidth();
@@ -382,7 +380,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 paint.setColor(color);
                 canvas.drawRect(NONE, NONE, w, h, paint);
 
-                imageView.setImageBitmap(result);
+                bgImageView.setImageBitmap(result);
             }
         });
 

@@ -89,8 +89,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
         };
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        final AdRequest adRequest = adRequestBuilder.build();
+        final AdRequest adRequest = new AdRequest.Builder().build();
 
         // The value at adsimp.splashAppOpenPath is read once. An empty or missing id skips loading.
         new Firebase(adsimp.splashAppOpenPath).addListenerForSingleValueEvent(new ValueEventListener() {
