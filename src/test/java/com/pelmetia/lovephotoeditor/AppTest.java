@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.FirebaseApp;
+import com.pelmetia.lovephotoeditor.MoreAppsActivities.AppCheck;
 import com.pelmetia.lovephotoeditor.MoreAppsActivities.adsimp;
 
 import firebaselocal.FirebaseLocalServer;
@@ -31,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Runs the app's tests against the local Firebase database replacement, at the port adsimp names. */
@@ -59,10 +62,12 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Statics that outlive a test in its sandbox: Firebase's apps, and FileProvider's roots in the test's folders. */
+    /** Statics that outlive a test in its sandbox: Firebase's apps, the process lifecycle's observer (the
+     *  test's AppOpenManager) and FileProvider's roots in the test's folders. */
     @After
     public void clearStatics() throws ReflectiveOperationException {
         FirebaseApp.clearInstancesForTest();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(((AppCheck) RuntimeEnvironment.getApplication()).appOpenManager);
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

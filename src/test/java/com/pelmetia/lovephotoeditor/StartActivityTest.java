@@ -169,11 +169,12 @@ public class StartActivityTest extends AppTest {
             AppOpenAd first = m.appOpenAd;
             c.pause().stop();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            c.start();
+            c.restart();
             assertTrue(AppOpenManager.isShowingAd);
             idleUntil(() -> !AppOpenManager.isShowingAd && m.appOpenAd != null && m.appOpenAd != first);
         } finally {
             AppOpenManager.isShowingAd = false;
+            c.stop(); // the process lifecycle outlives the test: in the background again, the next app loads no ad when made
         }
     }
 }
