@@ -75,7 +75,7 @@ public class StartActivity extends AppCompatActivity implements UpdateChecker.Up
         setContentView(R.layout.activity_start);
         FrameLayout fl_nat = (FrameLayout) findViewById(R.id.native_ad_container);
         // Neither Firebase listener is removed here, so later changes to those values reach them
-        // again.
+        // again, until the screen is destroyed.
         new BannerAdListener(this, fl_nat).listen(new Firebase(adsimp.startBannerPath));
         new StartAdListener(this).listen(new Firebase(adsimp.startInterstitialPath));
         startCard = (CardView) findViewById(R.id.card_start);
