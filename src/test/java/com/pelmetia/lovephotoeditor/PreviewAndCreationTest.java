@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,7 +122,9 @@ public class PreviewAndCreationTest extends AppTest {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName() + ".provider", uri.getAuthority());
-        assertArrayEquals(Files.readAllBytes(f.toPath()), p.getContentResolver().openInputStream(uri).readAllBytes());
+        try (InputStream in = p.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(f.toPath()), in.readAllBytes());
+        }
     }
 
     @Test
